@@ -1,0 +1,7 @@
+package tornelio.fast.solar.battery.charger.prank;
+
+/** Automatically generated file. DO NOT MODIFY */
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
