@@ -1,0 +1,17 @@
+// Stand-in for the ad library's banner, which no registry here serves: a plain View that a
+// layout can inflate. It shows no ad and asks no network for one.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
