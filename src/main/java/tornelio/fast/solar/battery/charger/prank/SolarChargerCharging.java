@@ -36,6 +36,7 @@ public class SolarChargerCharging extends Activity {
 	private PublisherInterstitialAd	interstitialAd;
 	private AnimationDrawable	frameAnimation	= null;
 	private AnimationDrawable	panelAnimation	= null;
+	private CountDownTimer		countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class SolarChargerCharging extends Activity {
 		// Ticks each second show the level. Each finish adds one percent and restarts with a run
 		// 4000 ms longer: 4000, 8000, 12000 ms and so on. Each percent therefore takes longer than
 		// the last.
-		new CountDownTimer(count, 1000) {
+		countDownTimer = new CountDownTimer(count, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -122,6 +123,13 @@ public class SolarChargerCharging extends Activity {
 				InitAdmobInterstitial();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Stops the count so it no longer holds this screen or changes the shared step length.
+		countDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

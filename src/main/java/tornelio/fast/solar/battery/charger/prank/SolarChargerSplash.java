@@ -8,6 +8,8 @@ import android.view.Window;
 
 public class SolarChargerSplash extends Activity {
 
+	private Handler	handler	= new Handler();
+
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
@@ -16,7 +18,7 @@ public class SolarChargerSplash extends Activity {
 
 		// After 4000 ms, opens the charging screen and finishes the splash so that back does not
 		// return to it.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			public void run() {
 				Intent mainIntent = new Intent(SolarChargerSplash.this, SolarChargerCharging.class);
@@ -25,5 +27,12 @@ public class SolarChargerSplash extends Activity {
 				overridePendingTransition(R.anim.mainfadein, R.anim.splashfadeout);
 			}
 		}, 4000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left or recreated within the 4000 ms opens nothing.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

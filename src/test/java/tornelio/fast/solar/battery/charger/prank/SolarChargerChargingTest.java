@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,13 +32,14 @@ public class SolarChargerChargingTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private long created;
+	private ActivityController<SolarChargerCharging> controller;
 
 	private SolarChargerCharging open(int level) {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level));
 		created = SystemClock.uptimeMillis();
-		SolarChargerCharging screen = Robolectric.buildActivity(SolarChargerCharging.class).setup().get();
+		controller = Robolectric.buildActivity(SolarChargerCharging.class).setup();
 		idle(0);
-		return screen;
+		return controller.get();
 	}
 
 	private static void idle(long millis) {
@@ -80,6 +82,18 @@ public class SolarChargerChargingTest {
 	}
 
 	@Test
+	public void rotatingLeavesOneCountWithItsOwnSteps() {
+		SolarChargerCharging old = open(50);
+		created = SystemClock.uptimeMillis();
+		SolarChargerCharging screen = controller.recreate().get();
+		idleUntil(4000);
+		assertEquals("51 %", level(screen));
+		idleUntil(12000);
+		assertEquals("52 %", level(screen));
+		assertEquals("50 %", level(old));
+	}
+
+	@Test
 	public void countStopsAt99() {
 		SolarChargerCharging screen = open(98);
 		idleUntil(4000);
@@ -110,6 +124,10 @@ public class SolarChargerChargingTest {
 		assertTrue(screen.isFinishing());
 		assertFalse(animation(screen, R.id.ivbattery).isRunning());
 		assertFalse(animation(screen, R.id.rlpannel).isRunning());
+
+		controller.pause().stop().destroy();
+		idleUntil(4000);
+		assertEquals("50 %", level(screen));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.content.Intent;
@@ -38,5 +39,15 @@ public class SolarChargerSplashTest {
 		assertTrue(splash.isFinishing());
 		assertEquals(R.anim.mainfadein, shadow.getPendingTransitionEnterAnimationResourceId());
 		assertEquals(R.anim.splashfadeout, shadow.getPendingTransitionExitAnimationResourceId());
+	}
+
+	@Test
+	public void leavingBeforeFourSecondsOpensNothing() {
+		ActivityController<SolarChargerSplash> controller = Robolectric.buildActivity(SolarChargerSplash.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
