@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 /**
@@ -64,7 +66,7 @@ public class SolarChargerCharging extends Activity {
 
 		interstitialAd = new PublisherInterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		interstitialAd.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build());
+		interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
 
 		InitAdmobInterstitial();
 
@@ -182,16 +184,15 @@ public class SolarChargerCharging extends Activity {
 
 	private void InitAdmobBanner() {
 		AdView adView = (AdView) findViewById(R.id.adViewBottom);
-		com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	private void InitAdmobInterstitial() {
 		if (interstitialAd.isLoaded()) {
 			interstitialAd.show();
-			interstitialAd.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build());
+			interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
 		} else {
-			interstitialAd.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build());
+			interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
 		}
 	}
 }
