@@ -48,11 +48,11 @@ public class SolarChargerCharging extends Activity {
 		// Resets the step length so a recreated screen starts again at 4000 ms.
 		count = 4000;
 
-		ivBattery = (ImageView) findViewById(R.id.ivbattery);
+		ivBattery = findViewById(R.id.ivbattery);
 
-		tvLevel = (TextView) findViewById(R.id.tvlevel);
+		tvLevel = findViewById(R.id.tvlevel);
 
-		rlPanel = (RelativeLayout) findViewById(R.id.rlpannel);
+		rlPanel = findViewById(R.id.rlpannel);
 		rlPanel.setBackgroundResource(R.drawable.panelanimation);
 		panelAnimation = (AnimationDrawable) rlPanel.getBackground();
 
@@ -183,7 +183,7 @@ public class SolarChargerCharging extends Activity {
 	}
 
 	private void InitAdmobBanner() {
-		AdView adView = (AdView) findViewById(R.id.adViewBottom);
+		AdView adView = findViewById(R.id.adViewBottom);
 		adView.loadAd(new AdRequest.Builder().build());
 	}
 
