@@ -119,7 +119,7 @@ public class SolarChargerCharging extends Activity {
 		ivBattery.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Shows the interstitial only if one is loaded; either way, a new one is
 				// requested.
 				InitAdmobInterstitial();

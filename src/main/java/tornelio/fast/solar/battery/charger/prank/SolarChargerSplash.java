@@ -22,8 +22,8 @@ public class SolarChargerSplash extends Activity {
 
 			public void run() {
 				Intent mainIntent = new Intent(SolarChargerSplash.this, SolarChargerCharging.class);
-				SolarChargerSplash.this.startActivity(mainIntent);
-				SolarChargerSplash.this.finish();
+				startActivity(mainIntent);
+				finish();
 				overridePendingTransition(R.anim.mainfadein, R.anim.splashfadeout);
 			}
 		}, 4000);
