@@ -14,11 +14,11 @@ public class Widget extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
 		// Explicit intent with no action, which onReceive treats as a button tap.
-		PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(context, Widget.class), 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, Widget.class), 0);
 
 		RemoteViews v = new RemoteViews(context.getPackageName(), R.layout.widget_button_layout);
 
-		v.setOnClickPendingIntent(R.id.widget_button, intent);
+		v.setOnClickPendingIntent(R.id.widget_button, pendingIntent);
 
 		appWidgetManager.updateAppWidget(appWidgetIds, v);
 
@@ -27,11 +27,11 @@ public class Widget extends AppWidgetProvider {
 	private void updateWidget(Context context) throws InterruptedException {
 
 		// Re-bind the widget button to broadcast back to this provider
-		PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(context, Widget.class), 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, Widget.class), 0);
 
 		RemoteViews v = new RemoteViews(context.getPackageName(), R.layout.widget_button_layout);
 
-		v.setOnClickPendingIntent(R.id.widget_button, intent);
+		v.setOnClickPendingIntent(R.id.widget_button, pendingIntent);
 
 		// Open the splash screen
 		Intent splashIntent = new Intent(context, SolarChargerSplash.class);
@@ -60,5 +60,5 @@ public class Widget extends AppWidgetProvider {
 			}
 		}
 		super.onReceive(context, intent);
-	};
+	}
 }
